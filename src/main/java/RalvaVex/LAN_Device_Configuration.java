@@ -1017,7 +1017,7 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
 
                         if (o_PlugInPanel.getNew_MergeMode() != o_LAN_PlugIn.getMergeMode()) {
                             if (o_PlugInPanel.getNew_MergeMode() == 0) {
-                                y_Byte = (byte) (0x01 | (o_LAN_PlugIn.getPortIndex() & 0x0F));
+                                y_Byte = (byte) 0x01;
                             } else if (o_PlugInPanel.getNew_MergeMode() == 2) {
                                 y_Byte = (byte) (0x10 | (o_LAN_PlugIn.getPortIndex() & 0x0F));
                             } else {

@@ -4,7 +4,7 @@ import LanguageTools.LiveLanguagePackage.LiveLanguage;
 
 import SwingComponents.RobustTextPane;
 
-import DortaNor.JLabel_ResizeFrame;
+import BranoDex.JLabel_ResizeFrame;
 
 import java.awt.EventQueue;
 import java.awt.event.WindowEvent;
@@ -137,8 +137,8 @@ public class LAN_Interface_Help extends javax.swing.JFrame implements HyperlinkL
         jEditorPane_Help.setContentType("text/html");
         jEditorPane_Help.addHyperlinkListener(this);
         jLabel_ResizeFrame1.setContainer(this);
-        jButton_Back.setComponentPopupMenu(SwingToolTipPackage.PopUpToolTip.getSelfReference());
-        jButton_Next.setComponentPopupMenu(SwingToolTipPackage.PopUpToolTip.getSelfReference());
+        jButton_Back.setComponentPopupMenu(DortaNor.PopUpToolTip.getSelfReference());
+        jButton_Next.setComponentPopupMenu(DortaNor.PopUpToolTip.getSelfReference());
     }//</editor-fold>
     //<editor-fold defaultstate="collapsed" desc="Context sensitive help">
     public void setActualFocus(Object p_FocusObject){
