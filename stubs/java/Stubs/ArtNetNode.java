@@ -17,6 +17,7 @@ package Stubs;
  *   --ip A.B.C.D        own IPv4 address; default: the first IPv4 address of a non-loopback interface
  *   --to A.B.C.D        where ArtDMX from input ports goes; default: the directed broadcast of its subnet
  *   --firmware N        VersInfo (0-65535), default 0x0102
+ *   --poll-reply off    a device that never answers ArtPoll (it only sends and receives ArtDMX)
  * Binds UDP 6454 on the wildcard address (broadcast and unicast). Answers ArtPoll (0x2000) with a 239-byte
  * ArtPollReply unicast to the poller's address, port 6454; applies ArtAddress (0x6000) and answers it with an
  * ArtPollReply; records ArtIpProg (0xF800) and answers ArtIpProgReply (0xF900). Packets from its own addresses
@@ -58,7 +59,7 @@ public class ArtNetNode {
     final HashSet<InetAddress> m_Own = new HashSet<>();
     InetAddress m_Ip, m_To;
     byte[] m_Mac = new byte[6], m_ProgIp, m_ProgMask, m_MaskDefault;
-    boolean m_Dhcp;
+    boolean m_Dhcp, m_Silent;
     DatagramSocket m_Socket;
 
     public static void main(String[] p_Args) throws Exception {
@@ -73,6 +74,7 @@ public class ArtNetNode {
                 case "--ip": o_Node.m_Ip = InetAddress.getByName(stringValue); break;
                 case "--to": o_Node.m_To = InetAddress.getByName(stringValue); break;
                 case "--firmware": o_Node.m_Firmware = Integer.decode(stringValue) & 0xFFFF; break;
+                case "--poll-reply": o_Node.m_Silent = stringValue.equals("off"); break;
                 case "--port": {
                     String[] stringParts = stringValue.split(":");
                     Port o_Port = new Port();
@@ -139,7 +141,7 @@ public class ArtNetNode {
                 byte[] o_Data = Arrays.copyOf(o_Packet.getData(), o_Packet.getLength());
                 if (m_Own.contains(o_From) || o_Data.length < 10 || !Arrays.equals(Arrays.copyOf(o_Data, 8), ID)) continue;
                 int intOpCode = (o_Data[8] & 0xFF) | (o_Data[9] & 0xFF) << 8;
-                if (intOpCode == 0x2000) { out("ArtPoll from=" + o_From.getHostAddress()); sendPollReply(o_From); }
+                if (intOpCode == 0x2000 && !m_Silent) { out("ArtPoll from=" + o_From.getHostAddress()); sendPollReply(o_From); }
                 else if (intOpCode == 0x5000 && o_Data.length >= 18) artDmx(o_Data, o_From);
                 else if (intOpCode == 0x6000 && o_Data.length >= 107) artAddress(o_Data, o_From);
                 else if (intOpCode == 0xF800 && o_Data.length >= 24) artIpProg(o_Data, o_From);

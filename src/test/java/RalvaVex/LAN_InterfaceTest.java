@@ -11,6 +11,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
+import javax.swing.JTable;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -104,5 +106,36 @@ public class LAN_InterfaceTest {
         assertEquals(1, o_LAN_DeviceLoaded.getLAN_PlugIn(1).getPlugInType());
         assertNotNull(m_LAN_InterfaceLoaded.getLAN_Universe(1, 0));
         assertNotNull(m_LAN_InterfaceLoaded.getLAN_Universe(2, 1));
+      }
+
+    @Test
+    public void tablesRefuseDuplicatesKeepBindOrderAndDropRemovedRows() throws Exception
+      {
+        m_LAN_Interface = new LAN_Interface();
+        JTable o_JTableDevices = new JTable();
+        m_LAN_Interface.getLAN_DeviceTableModel().finishJTable(o_JTableDevices);
+        LAN_Device o_LAN_Device = m_LAN_Interface.createLAN_Device(3);
+        m_LAN_Interface.addLAN_Device(o_LAN_Device);
+        assertEquals(1, m_LAN_Interface.getLAN_DeviceCount());
+        TestLan.waitFor("device row", 2000, () -> o_JTableDevices.getRowCount() == 1);
+
+        LAN_PlugIn o_LAN_PlugIn3 = new LAN_PlugIn(o_LAN_Device);
+        o_LAN_PlugIn3.setBindIndex(3);
+        o_LAN_Device.addLAN_PlugIn(o_LAN_PlugIn3);
+        LAN_PlugIn o_LAN_PlugIn1 = new LAN_PlugIn(o_LAN_Device);
+        o_LAN_Device.addLAN_PlugIn(o_LAN_PlugIn1);
+        LAN_PlugIn o_LAN_PlugIn2 = new LAN_PlugIn(o_LAN_Device);
+        o_LAN_PlugIn2.setBindIndex(2);
+        o_LAN_Device.addLAN_PlugIn(o_LAN_PlugIn2);
+        o_LAN_Device.addLAN_PlugIn(o_LAN_PlugIn2);
+        assertEquals(3, o_LAN_Device.getLAN_PlugInCount());
+        assertEquals(o_LAN_PlugIn1, o_LAN_Device.getLAN_PlugIn(0));
+        assertEquals(o_LAN_PlugIn2, o_LAN_Device.getLAN_PlugIn(1));
+        assertEquals(o_LAN_PlugIn3, o_LAN_Device.getLAN_PlugIn(2));
+        assertNull(o_LAN_Device.getLAN_PluginTableModel().get(3));
+
+        o_LAN_Device.close();
+        assertEquals(0, m_LAN_Interface.getLAN_DeviceCount());
+        TestLan.waitFor("device row removed", 2000, () -> o_JTableDevices.getRowCount() == 0);
       }
   }

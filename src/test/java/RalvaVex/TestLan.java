@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,17 @@ public class TestLan {
       }
 
     /**
+     * The (private) field of the object, e.g. a component of a dialog.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object p_Object, String p_Name) throws Exception
+      {
+        java.lang.reflect.Field o_Field = p_Object.getClass().getDeclaredField(p_Name);
+        o_Field.setAccessible(true);
+        return (T) o_Field.get(p_Object);
+      }
+
+    /**
      * A stand-in of stubs/ running in a node namespace; its output lines are
      * collected, lines can be written to its input.
      */
@@ -57,17 +69,18 @@ public class TestLan {
         private final Process m_Process;
         private final PrintStream m_Input;
 
+        /**
+         * @param p_Node 1 or 2: in that node namespace; 0: here (the console)
+         */
         public StandIn(int p_Node, String p_Class, String... p_Arguments) throws Exception
           {
-            String stringClassPath = new File("target/test-classes").getAbsolutePath();
-            String[] o_Command = new String[6 + p_Arguments.length];
-            String[] o_Start = { "ip", "netns", "exec", "dmxnode" + p_Node, "java", "-cp" };
-            System.arraycopy(o_Start, 0, o_Command, 0, 6);
-            System.arraycopy(p_Arguments, 0, o_Command, 6, p_Arguments.length);
-            List<String> o_List = new java.util.ArrayList<String>(List.of(o_Command));
-            o_List.add(6, stringClassPath);
-            o_List.add(7, "Stubs." + p_Class);
-            m_Process = new ProcessBuilder(o_List).redirectErrorStream(true).start();
+            List<String> o_Command = new ArrayList<String>();
+            if (p_Node > 0)
+                o_Command.addAll(List.of("ip", "netns", "exec", "dmxnode" + p_Node));
+            o_Command.addAll(List.of("java", "-cp", new File("target/classes").getAbsolutePath() + File.pathSeparator
+                    + new File("target/test-classes").getAbsolutePath(), "Stubs." + p_Class));
+            o_Command.addAll(List.of(p_Arguments));
+            m_Process = new ProcessBuilder(o_Command).redirectErrorStream(true).start();
             m_Input = new PrintStream(m_Process.getOutputStream(), true);
             Thread o_Thread = new Thread(() ->
               {
@@ -83,6 +96,19 @@ public class TestLan {
             o_Thread.setDaemon(true);
             o_Thread.start();
             waitFor(p_Class + " ready", 10000, () -> hasLine("ready"));
+          }
+
+        /**
+         * Sends the line again until an output line contains the part.
+         */
+        public void sendUntil(String p_Line, StandIn p_Receiver, String p_Part) throws Exception
+          {
+            for (int intTry = 0; intTry < 20 && !p_Receiver.hasLine(p_Part); intTry++)
+              {
+                send(p_Line);
+                Thread.sleep(500);
+              }
+            assertTrue("no line with " + p_Part + " in " + p_Receiver.m_Lines, p_Receiver.hasLine(p_Part));
           }
 
         public boolean hasLine(String p_Part)
