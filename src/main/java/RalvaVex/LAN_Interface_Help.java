@@ -261,7 +261,7 @@ public class LAN_Interface_Help extends javax.swing.JFrame implements HyperlinkL
             jEditorPane_Help.setEditable(false);
             jEditorPane_Help.setPage(o_Url);
             if (m_Urls.size() > 0){
-                if(m_Urls.get(m_Urls.size()-1).equals(o_Url)){
+                if(m_Urls.get(m_URLIndex).equals(o_Url)){
                     return;      //don't add equal URL
                 }
                 if(p_New){

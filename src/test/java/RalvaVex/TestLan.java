@@ -2,6 +2,8 @@ package RalvaVex;
 
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,6 +59,26 @@ public class TestLan {
         java.lang.reflect.Field o_Field = p_Object.getClass().getDeclaredField(p_Name);
         o_Field.setAccessible(true);
         return (T) o_Field.get(p_Object);
+      }
+
+    /**
+     * The component with the name (setName) inside the container, or null.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Component> T component(Container p_Container, String p_Name)
+      {
+        for (Component o_Component : p_Container.getComponents())
+          {
+            if (p_Name.equals(o_Component.getName()))
+                return (T) o_Component;
+            if (o_Component instanceof Container)
+              {
+                T o_Found = component((Container) o_Component, p_Name);
+                if (o_Found != null)
+                    return o_Found;
+              }
+          }
+        return null;
       }
 
     /**
