@@ -9,41 +9,18 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * Art-Net (J4-J7, J9, J10) in the test LAN, with node stand-ins in the node
  * namespaces and the console host stand-in.
  */
-public class ArtNetTest {
+public class ArtNetTest extends TestLan {
 
-    private LAN_Interface m_LAN_Interface;
-    private final List<TestLan.StandIn> m_StandIns = new ArrayList<TestLan.StandIn>();
-
-    @After
-    public void closeAll()
-      {
-        if (m_LAN_Interface != null)
-          {
-            m_LAN_Interface.disconnect();
-            m_LAN_Interface.close();
-          }
-        m_StandIns.forEach(TestLan.StandIn::close);
-      }
-
-    private TestLan.StandIn start(int p_Node, String p_Class, String... p_Arguments) throws Exception
-      {
-        TestLan.StandIn o_StandIn = new TestLan.StandIn(p_Node, p_Class, p_Arguments);
-        m_StandIns.add(o_StandIn);
-        return o_StandIn;
-      }
 
     private LAN_Interface startArtNetOnDmx0()
       {

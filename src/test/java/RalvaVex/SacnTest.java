@@ -9,31 +9,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 /**
  * sACN (J8-J10) in the test LAN, with the sACN peer stand-in in a node
  * namespace and the console host stand-in.
  */
-public class SacnTest {
-
-    private LAN_Interface m_LAN_Interface;
-    private final List<TestLan.StandIn> m_StandIns = new ArrayList<TestLan.StandIn>();
-
-    @After
-    public void closeAll()
-      {
-        if (m_LAN_Interface != null)
-          {
-            m_LAN_Interface.disconnect();
-            m_LAN_Interface.close();
-          }
-        m_StandIns.forEach(TestLan.StandIn::close);
-      }
+public class SacnTest extends TestLan {
 
     /**
      * On dmx0: an sACN device with an output plug-in on universe 1 and an input
@@ -98,12 +81,5 @@ public class SacnTest {
         o_Peer.sendUntil("send 2 1=77", o_Host, "in universe=2 1=77");
         assertFalse("other universe", o_Host.hasLine("1=55"));
         assertFalse("START code not 0", o_Host.hasLine("1=66"));
-      }
-
-    private TestLan.StandIn start(int p_Node, String p_Class, String... p_Arguments) throws Exception
-      {
-        TestLan.StandIn o_StandIn = new TestLan.StandIn(p_Node, p_Class, p_Arguments);
-        m_StandIns.add(o_StandIn);
-        return o_StandIn;
       }
   }

@@ -15,12 +15,39 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+
 /**
  * Helpers of the tests, which run inside the test LAN (stubs/testlan): the
  * console namespace with dmx0 (10.200.0.1/24) and dmx1, the node namespaces
- * dmxnode1 (10.200.0.11) and dmxnode2 (10.200.0.12).
+ * dmxnode1 (10.200.0.11) and dmxnode2 (10.200.0.12). As a base class it
+ * closes the LAN interface and the stand-ins of a test.
  */
 public class TestLan {
+
+    protected LAN_Interface m_LAN_Interface;
+    private final List<StandIn> m_StandIns = new ArrayList<StandIn>();
+
+    @After
+    public void closeAll()
+      {
+        if (m_LAN_Interface != null)
+          {
+            m_LAN_Interface.disconnect();
+            m_LAN_Interface.close();
+          }
+        m_StandIns.forEach(StandIn::close);
+      }
+
+    /**
+     * Starts a stand-in that is stopped after the test.
+     */
+    protected StandIn start(int p_Node, String p_Class, String... p_Arguments) throws Exception
+      {
+        StandIn o_StandIn = new StandIn(p_Node, p_Class, p_Arguments);
+        m_StandIns.add(o_StandIn);
+        return o_StandIn;
+      }
 
     /**
      * Waits until the condition holds (the Swing events before each check are
