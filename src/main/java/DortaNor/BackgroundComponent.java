@@ -315,6 +315,11 @@ public class BackgroundComponent implements Externalizable
                 m_BackgroundStyle = p_BackgroundStyle;
                 break;
               }
+            case( 3 ):
+              {
+                m_BackgroundStyle = p_BackgroundStyle;
+                break;
+              }
           }
         if( m_BackgroundStyle != intOldBackgroundStyle ) return( true );
         else return( false );
@@ -341,7 +346,7 @@ public class BackgroundComponent implements Externalizable
         
         if ( ( (oldBg == null) && (m_BackgroundColor == null)) || ( (oldBg != null) && oldBg.equals(m_BackgroundColor)))
           {
-            return( true );
+            return( false );
           }  
         
         if( m_BackgroundStyle == 0 )
@@ -429,6 +434,7 @@ public class BackgroundComponent implements Externalizable
           {
             m_BackgroundImage = null;
           }
+        m_BackgroundImageDisabled = null;
 
         m_RepaintFlag = true;
       }

@@ -172,9 +172,9 @@ public class DocumentFilter_Integer extends DocumentFilter
 					{
 						boolOK = true;
 					}
-			intValue = Integer.parseInt(stringDocument);
 			if (!boolOK)
 			{
+				intValue = Integer.parseInt(stringDocument);
 				if ((m_AllowNegativeNumbers == false) && (intValue < 0))
 					return;
 				boolOK = true;
@@ -239,7 +239,7 @@ public class DocumentFilter_Integer extends DocumentFilter
 						boolOK = true;
 					}
 
-			int intValue = Integer.parseInt(stringDocument);
+			int intValue = 0;
 			if (!boolOK)
 			{
 				intValue = Integer.parseInt(stringDocument);

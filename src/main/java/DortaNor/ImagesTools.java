@@ -51,9 +51,9 @@ public final class ImagesTools
         *  int y            the y coordinate
         *  int width        the width
         *  int height       the height
-        * RETURNS: false as soon as ALLBITS, WIDTH, HEIGHT or ABORT is reported; true otherwise.
+        * RETURNS: false as soon as ALLBITS, FRAMEBITS, ERROR or ABORT is reported; true otherwise.
         * 
-        * In this method we notify for all flags the waiting-Threads
+        * In this method we notify the waiting-Threads for these flags and for WIDTH and HEIGHT
         * 
         *****************************************************************************/
         public boolean imageUpdate (Image img, int infoflags, int x, int y, int width, int height)
@@ -62,25 +62,25 @@ public final class ImagesTools
             synchronized(this)
             {
                 // Wartende Threads benachrichtigen:
-                if ((infoflags & ImageObserver.ABORT) == 0) {
+                if ((infoflags & (ImageObserver.ABORT | ImageObserver.ERROR)) != 0) {
                     notifyAll();
                 }
 
-                if ((infoflags & ImageObserver.ALLBITS) == 0) {
+                if ((infoflags & (ImageObserver.ALLBITS | ImageObserver.FRAMEBITS)) != 0) {
                     notifyAll();
                 }
 
-                if ((infoflags & ImageObserver.WIDTH) == 0) {
+                if ((infoflags & ImageObserver.WIDTH) != 0) {
                     notifyAll();
                 }
 
-                if ((infoflags & ImageObserver.HEIGHT) == 0) {
+                if ((infoflags & ImageObserver.HEIGHT) != 0) {
                     notifyAll();
                 }
 
                 return (infoflags & (ImageObserver.ALLBITS |
-                        ImageObserver.WIDTH |
-                        ImageObserver.HEIGHT |
+                        ImageObserver.FRAMEBITS |
+                        ImageObserver.ERROR |
                         ImageObserver.ABORT)) == 0;
             }
         } // imageUpdate
@@ -118,10 +118,10 @@ public final class ImagesTools
             // No name:            
            if (extension == null) return false;
         
-           if (    extension.contains(".gif")
-                || extension.contains(".jpeg") 
-                || extension.contains(".jpg") 
-                || extension.contains(".png") )
+           if (    extension.toLowerCase().endsWith(".gif")
+                || extension.toLowerCase().endsWith(".jpeg") 
+                || extension.toLowerCase().endsWith(".jpg") 
+                || extension.toLowerCase().endsWith(".png") )
            {
                 return true;
            }
@@ -914,17 +914,23 @@ public final class ImagesTools
 
         if (!boolTest)
         {
-            // Warten blockend ...:
+            // Warten blockend, bis das Bild ganz geladen ist (oder das Laden scheitert) ...:
             synchronized (o_ImageObserverObject) 
             {
                 try 
                 {
-                    o_ImageObserverObject.wait ();
+                    while ((s_JPanel_Dummy.checkImage (p_SrcImage, o_ImageObserverObject) & (ImageObserver.ALLBITS | ImageObserver.FRAMEBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
+                        o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
                 	int i = 0;
                 }
             }
+            // ... und dann ganz zeichnen:
+            boolTest = o_Graphics.drawImage (p_SrcImage, 
+                                         p_DestX, p_DestY, (p_DestX + p_DestWidth), (p_DestY + p_DestHeight),
+                                         p_SrcX, p_SrcY, (p_SrcX + p_SrcWidth) ,  (p_SrcY + p_SrcHeight),
+                                         o_ImageObserverObject);
         }
 
         o_Graphics.dispose();
@@ -997,17 +1003,23 @@ public final class ImagesTools
 
         if (!boolTest)
         {
-            // Warten blockend ...:
+            // Warten blockend, bis das Bild ganz geladen ist (oder das Laden scheitert) ...:
             synchronized (o_ImageObserverObject) 
             {
                 try 
                 {
-                    o_ImageObserverObject.wait ();
+                    while ((s_JPanel_Dummy.checkImage (p_SrcImage, o_ImageObserverObject) & (ImageObserver.ALLBITS | ImageObserver.FRAMEBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
+                        o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
                 	int i = 0;
                 }
             }
+            // ... und dann ganz zeichnen:
+            boolTest = p_Graphics.drawImage (p_SrcImage, 
+                                         p_DestX, p_DestY, (p_DestX + p_DestWidth), (p_DestY + p_DestHeight),
+                                         p_SrcX, p_SrcY, (p_SrcX + p_SrcWidth) ,  (p_SrcY + p_SrcHeight),
+                                         o_ImageObserverObject);
         }          
 
       return true;
@@ -1058,17 +1070,23 @@ public final class ImagesTools
 
         if (!boolTest)
         {
-            // Warten blockend ...:
+            // Warten blockend, bis das Bild ganz geladen ist (oder das Laden scheitert) ...:
             synchronized (o_ImageObserverObject) 
             {
                 try 
                 {
-                    o_ImageObserverObject.wait ();
+                    while ((s_JPanel_Dummy.checkImage (p_SrcImage, o_ImageObserverObject) & (ImageObserver.ALLBITS | ImageObserver.FRAMEBITS | ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
+                        o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
                 	int i = 0;
                 }
             }
+            // ... und dann ganz zeichnen:
+            boolTest = o_Graphics.drawImage (p_SrcImage, 
+                                         p_DestX, p_DestY, (p_DestX + p_SrcWidth), (p_DestY + p_SrcHeight),
+                                         p_SrcX, p_SrcY, (p_SrcX + p_SrcWidth) ,  (p_SrcY + p_SrcHeight),
+                                         o_ImageObserverObject);
         }
 
         o_Graphics.dispose();
@@ -1109,7 +1127,7 @@ public final class ImagesTools
         if ((intImageHeight <= 0) || (intImageWidth <= 0) )
         {
             p_Image.flush ();
-            return new BufferedImage (0, 0, BufferedImage.TYPE_INT_ARGB_PRE);
+            return new BufferedImage (1, 1, BufferedImage.TYPE_INT_ARGB_PRE);
         }
 
 
@@ -1124,14 +1142,14 @@ public final class ImagesTools
         if (doubleHeightFactor < doubleWidthFactor )
         // Fall: Die Hoehe muessen wir verkleinern, oder alternativ wuerde das Bild zu breit werden:
         {
-            intNewHeight = (int)(intImageHeight * doubleHeightFactor);
-            intNewWidth  = (int)(intImageWidth  * doubleHeightFactor);
+            intNewHeight = Math.max (1, (int)(intImageHeight * doubleHeightFactor));
+            intNewWidth  = Math.max (1, (int)(intImageWidth  * doubleHeightFactor));
         }
         else
         // Fall: Die Breite bestimmt den Faktor
         {
-            intNewHeight = (int)(intImageHeight * doubleWidthFactor);
-            intNewWidth  = (int)(intImageWidth  * doubleWidthFactor);
+            intNewHeight = Math.max (1, (int)(intImageHeight * doubleWidthFactor));
+            intNewWidth  = Math.max (1, (int)(intImageWidth  * doubleWidthFactor));
         }
 
         final BufferedImage o_NewBufferedImage = new BufferedImage (intNewWidth, intNewHeight, BufferedImage.TYPE_INT_ARGB_PRE);
@@ -1142,6 +1160,7 @@ public final class ImagesTools
                         0, 0, intNewWidth, intNewHeight, 
                         0, 0, intImageWidth, intImageHeight,
                         null );
+        g2d.dispose();
 
         p_Image.flush ();
         p_Image = null;
@@ -1204,7 +1223,7 @@ public final class ImagesTools
 
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
-                biFlip.setRGB( height - 1 - j, width - 1 - i, p_BufferedImage.getRGB(i, j));
+                biFlip.setRGB( height - 1 - j, i, p_BufferedImage.getRGB(i, j));
             }
         }
 
@@ -1230,7 +1249,7 @@ public final class ImagesTools
 
         for (int i = 0; i < width; i++) {
             for (int j = 0; j < height; j++) {
-                biFlip.setRGB( j, i, bi.getRGB(i, j));
+                biFlip.setRGB( j, width - 1 - i, bi.getRGB(i, j));
             }
         }
 
@@ -1434,7 +1453,7 @@ private static AffineTransform findTranslation(final AffineTransform at, final I
         else 
         if (p_PointRectangle.x > (p_Rectangle.getX() + p_Rectangle.getWidth()) )
         {
-            p_Rectangle.x = (int)(p_Rectangle.getX() + p_Rectangle.getWidth() );
+            p_PointRectangle.x = (int)(p_Rectangle.getX() + p_Rectangle.getWidth() );
         }
 
         if (p_PointRectangle.y < p_Rectangle.getY()) 
@@ -1444,7 +1463,7 @@ private static AffineTransform findTranslation(final AffineTransform at, final I
         else 
         if (p_PointRectangle.y > (p_Rectangle.getY() + p_Rectangle.getHeight()) )
         {
-            p_Rectangle.y = (int)(p_Rectangle.getY()+p_Rectangle.getHeight());
+            p_PointRectangle.y = (int)(p_Rectangle.getY()+p_Rectangle.getHeight());
         }
 
         return p_PointRectangle;

@@ -1,6 +1,7 @@
 package DortaNor;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -147,7 +148,8 @@ public class MouseAdapter_Delayed extends MouseAdapter
 
 			m_TimerDelay = new Timer
 			(
-				"MouseEvent" + String.valueOf(m_MouseButton)
+				"MouseEvent" + String.valueOf(m_MouseButton),
+				true
 			);
 		}
 
@@ -168,7 +170,14 @@ public class MouseAdapter_Delayed extends MouseAdapter
 						@Override
 						public void run()
 						{
-							timerDelayEnd();
+							// the delayed events are passed on in the event dispatch thread
+							EventQueue.invokeLater(new Runnable() {
+								@Override
+								public void run()
+								{
+									timerDelayEnd();
+								}
+							});
 						}
 					};
 
@@ -182,6 +191,8 @@ public class MouseAdapter_Delayed extends MouseAdapter
 			synchronized (m_SyncDelay)
 			{
 				MouseEvent o_MouseEvent;
+
+				if (m_TimerDelayEnd) return;	// a drag has ended the delay already
 
 				m_TimerDelayEnd = true;
 
@@ -407,6 +418,7 @@ public class MouseAdapter_Delayed extends MouseAdapter
 						if (o_MouseEvent.isConsumed()) m_MouseEvent_Pressed.consume();
 					}
 
+					m_TimerDelayTask.cancel();
 					m_TimerDelayEnd = true;
 				}
 

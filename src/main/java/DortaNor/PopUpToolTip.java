@@ -111,9 +111,9 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
 			
 			if (o_PointMousePosition == null)
 			{
-				//no Position of the Mouse
+				//no Position of the Mouse: no cell, the tip of the table
 				
-				return;
+				o_PointMousePosition = new Point(-1, -1);
 			}
 			
 			// Get the cell under the mouse pointer
@@ -131,7 +131,7 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
 				Component o_ComponentOfRenderer = o_TableCellRenderer.getTableCellRendererComponent
 				(
 					o_JTable,
-					o_JTable.getModel().getValueAt(intRow, intCol),
+					o_JTable.getValueAt(intRow, intCol),
 					false,
 					false,
 					intRow,
@@ -171,18 +171,19 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
 			
 			int intCol = o_JTableHeader.columnAtPoint(o_PointMousePosition);
 			
-			TableCellRenderer o_TableCellRenderer = o_JTableHeader.getDefaultRenderer();
+			// only if the mouse is over a column
+			TableCellRenderer o_TableCellRenderer = (intCol >= 0) ? o_JTableHeader.getDefaultRenderer() : null;
 			if (o_TableCellRenderer != null)
 			{
-				// prepare that value for the tip
+				// prepare the header value for the tip
 				
 				Component o_ComponentOfRenderer = o_TableCellRenderer.getTableCellRendererComponent
 				(
 					o_JTable,
-					o_JTable.getModel().getValueAt(0, intCol),
+					o_JTable.getColumnModel().getColumn(intCol).getHeaderValue(),
 					false,
 					false,
-					0,
+					-1,
 					intCol
 				);
 				
@@ -282,10 +283,10 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
 		}
 		else
 		{
-			add(m_JLabel_ToolTip);
+			add(m_JLabel_ToolTip, 0);
 			m_JLabel_ToolTip.setText(stringToolTipText);
 			
-			add(m_JMenuItem_Close);
+			add(m_JMenuItem_Close, 1);
 		}
 		
 	}

@@ -79,7 +79,7 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
             Point o_PointMousePosition = o_JTable.getMousePosition();
             if ( o_PointMousePosition == null )
               {
-                return;
+                o_PointMousePosition = new Point( -1, -1 );     // no cell: the tip of the table
               }
             
             int intRow;
@@ -88,13 +88,13 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
             intRow = o_JTable.rowAtPoint( o_PointMousePosition );
             intCol = o_JTable.columnAtPoint( o_PointMousePosition );
 
-            TableCellRenderer o_TableCellRenderer = o_JTable.getCellRenderer( intRow, intCol );
+            TableCellRenderer o_TableCellRenderer = ( intRow >= 0 && intCol >= 0 ) ? o_JTable.getCellRenderer( intRow, intCol ) : null;
 
             Component o_ComponentOfRenderer;
 
             if ( o_TableCellRenderer != null )
               {
-                o_ComponentOfRenderer = o_TableCellRenderer.getTableCellRendererComponent( o_JTable, o_JTable.getModel().getValueAt( intRow, intCol ), false, false, intRow, intCol );
+                o_ComponentOfRenderer = o_TableCellRenderer.getTableCellRendererComponent( o_JTable, o_JTable.getValueAt( intRow, intCol ), false, false, intRow, intCol );
 
                 if ( o_ComponentOfRenderer != null )
                   {
@@ -125,13 +125,13 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
               }
             int    intCol               = o_JTableHeader.columnAtPoint( o_PointMousePosition );
             
-            TableCellRenderer o_TableCellRenderer = o_JTableHeader.getDefaultRenderer( );
+            TableCellRenderer o_TableCellRenderer = ( intCol >= 0 ) ? o_JTableHeader.getDefaultRenderer( ) : null;
 
             Component o_ComponentOfRenderer;
 
             if ( o_TableCellRenderer != null )
               {
-                o_ComponentOfRenderer = o_TableCellRenderer.getTableCellRendererComponent( o_JTable, o_JTable.getModel().getValueAt( 0, intCol ), false, false, 0, intCol );
+                o_ComponentOfRenderer = o_TableCellRenderer.getTableCellRendererComponent( o_JTable, o_JTable.getColumnModel().getColumn( intCol ).getHeaderValue(), false, false, -1, intCol );
 
                 if ( o_ComponentOfRenderer != null )
                   {
@@ -144,7 +144,7 @@ public class PopUpToolTip extends JPopupMenu implements PopupMenuListener
 
             if ( stringToolTipText == null )
               {
-                stringToolTipText = o_JTable.getToolTipText();
+                stringToolTipText = o_JTableHeader.getToolTipText();
               }
           }
         else if ( o_ComponentInvoker instanceof JList )

@@ -8,6 +8,8 @@ import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableModel;
 import javax.swing.table.TableRowSorter;
@@ -273,6 +275,31 @@ public abstract class TableAndListModel<E> extends AbstractTableModel {
             private static final long serialVersionUID = 1L;
 
             private Object m_SelectedItem;
+
+            ListModelWrapper()
+              {
+                // the changes of the list reach the combo box too
+                ListModel.this.addListDataListener(new ListDataListener()
+                  {
+                    @Override
+                    public void intervalAdded(ListDataEvent p_ListDataEvent)
+                      {
+                        fireIntervalAdded(ListModelWrapper.this, p_ListDataEvent.getIndex0(), p_ListDataEvent.getIndex1());
+                      }
+
+                    @Override
+                    public void intervalRemoved(ListDataEvent p_ListDataEvent)
+                      {
+                        fireIntervalRemoved(ListModelWrapper.this, p_ListDataEvent.getIndex0(), p_ListDataEvent.getIndex1());
+                      }
+
+                    @Override
+                    public void contentsChanged(ListDataEvent p_ListDataEvent)
+                      {
+                        fireContentsChanged(ListModelWrapper.this, p_ListDataEvent.getIndex0(), p_ListDataEvent.getIndex1());
+                      }
+                  });
+              }
 
             @Override
             public int getSize()

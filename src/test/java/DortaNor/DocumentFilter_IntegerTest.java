@@ -45,4 +45,21 @@ public class DocumentFilter_IntegerTest {
         o_JTextField.setText("-");
         assertEquals("", o_JTextField.getText());
       }
+
+    @Test
+    public void withNegativeNumbersAllowedTheSignComesFirst() throws Exception
+      {
+        JTextField o_JTextField = new JTextField();
+        new DocumentFilter_Integer(o_JTextField);
+
+        o_JTextField.getDocument().insertString(0, "-", null);              // inserted into the empty field
+        assertEquals("-", o_JTextField.getText());
+        o_JTextField.getDocument().insertString(1, "5", null);
+        assertEquals("-5", o_JTextField.getText());
+
+        o_JTextField.setText("7");
+        o_JTextField.selectAll();
+        o_JTextField.replaceSelection("-");                                 // typed over the whole number
+        assertEquals("-", o_JTextField.getText());
+      }
   }
