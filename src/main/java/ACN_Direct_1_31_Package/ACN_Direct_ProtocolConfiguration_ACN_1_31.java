@@ -89,12 +89,13 @@ public class ACN_Direct_ProtocolConfiguration_ACN_1_31 implements Protocols.Prot
             disconnect();
             if (m_DMXUniverseNumber <= 0 || m_DMXUniverseNumber > 0xFFFF || p_LocalInetAddress == null)
                 return false;
+            MulticastSocket o_MulticastSocketOpened = null;
             try
               {
                 InetAddress o_GroupInetAddress = InetAddress.getByAddress(new byte[] { (byte) 239, (byte) 255, (byte) (m_DMXUniverseNumber >> 8), (byte) m_DMXUniverseNumber });
                 m_GroupSocketAddress = new InetSocketAddress(o_GroupInetAddress, p_Port);
                 m_NetworkInterface = NetworkInterface.getByInetAddress(p_LocalInetAddress);
-                o_MulticastSocket = new MulticastSocket(null);
+                o_MulticastSocket = o_MulticastSocketOpened = new MulticastSocket(null);
                 o_MulticastSocket.setReuseAddress(true);
                 o_MulticastSocket.bind(new InetSocketAddress(p_Port));
                 o_MulticastSocket.setNetworkInterface(m_NetworkInterface);
@@ -102,6 +103,8 @@ public class ACN_Direct_ProtocolConfiguration_ACN_1_31 implements Protocols.Prot
               }
             catch (IOException | RuntimeException e)
               {
+                if (o_MulticastSocketOpened != null)
+                    o_MulticastSocketOpened.close();
                 m_ProtocolLANInterface.addProblemInetAddress(p_LocalInetAddress);
                 return false;
               }

@@ -799,7 +799,7 @@ public class LAN_Device
 			// Remove the device from the table model.
 			synchronized(m_SyncObject)
 			{
-				super.remove(p_LAN_Device);
+				removeLAN_Device(p_LAN_Device);
 			}
 		}
 

@@ -1131,7 +1131,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 return false;
             byte oldValue = m_UniverseSubSwitch;
             m_UniverseSubSwitch = p_SubSwitch;
-            firePropertyChange("prop_deviceartnetuniversenet", oldValue, m_UniverseSubSwitch);
+            firePropertyChange("prop_deviceartnetuniversesub", oldValue, m_UniverseSubSwitch);
             return true;
         }
         public byte getUniverseSubSwitch()

@@ -455,6 +455,7 @@ public class LAN_Device_Configuration_BindPanel extends JPanel implements Proper
             if (o_PlugInPanel == null)
                continue;
 
+            o_LAN_PlugIn.removePropertyChangeListener(this);
             jPanel_LAN_PlugIns.remove(o_PlugInPanel);
             o_Iterator.remove();
             o_PlugInPanel.close();
@@ -562,7 +563,7 @@ public class LAN_Device_Configuration_BindPanel extends JPanel implements Proper
       if (o_LAN_Device instanceof LAN_Device_ArtNet)
          o_LAN_Device_ArtNet = (LAN_Device_ArtNet) o_LAN_Device;
 
-      GridBagLayout o_GridBagLayout = (GridBagLayout) getLayout();
+      GridBagLayout o_GridBagLayout = (GridBagLayout) jPanel_LAN_PlugIns.getLayout();
 
       jLabel_BindIndex_Content.setText(String.valueOf(m_BindIndex));
 
@@ -720,6 +721,7 @@ public class LAN_Device_Configuration_BindPanel extends JPanel implements Proper
          m_New_NetSwitch = new Byte((byte) 0);
          m_New_SubNet = new Byte((byte) 0);
          m_New_ShortName = "";
+         m_New_LongName = "";
 
          return;
          }

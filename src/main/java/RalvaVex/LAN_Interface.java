@@ -2856,6 +2856,9 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
 
         } catch (Exception ex) {
 
+            // Suche abgebrochen: nicht gefundene Netzwerke bleiben bis zur nächsten Suche
+            return;
+
         }
 
         // netzwerke schließen, die nicht mehr vorhanden sind

@@ -248,7 +248,9 @@ public class LAN_NetworkInterface {
     String stringOS = System.getProperty("os.name").toLowerCase();
     boolean boolFoundMacLinux = false;
     if (stringOS.indexOf("mac") >= 0) {
-      stringMacAddress = calculateMacAddress_MACOSX(m_NetworkIndex);
+      // networksetup knows the device by its number N in the name enN, not by the interface index
+      String stringName = m_NetworkInterface.getName();
+      stringMacAddress = calculateMacAddress_MACOSX(stringName.matches("en\\d+") ? Integer.parseInt(stringName.substring(2)) : -1);
       if ((stringMacAddress != null) && (stringMacAddress.length() == 17)) {
         boolFoundMacLinux = true;
       }

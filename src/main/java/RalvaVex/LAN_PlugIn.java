@@ -764,7 +764,7 @@ public class LAN_PlugIn implements PropertyChangeListener
                 }
                 catch(Exception e)
                 {
-                    return 0;
+                    return o1.compareTo(o2);    // an empty cell ("") before the numbers
                 }
 
                 return int1.compareTo(int2);
@@ -984,7 +984,7 @@ public class LAN_PlugIn implements PropertyChangeListener
                         break;
 
                     case COLUMNINDEX_PLUGINUNIVERSE:
-                        if(p_LAN_PlugIn.getLAN_UniverseNumber() <= 0)
+                        if(p_LAN_PlugIn.getLAN_UniverseNumber() < 0)
                             stringValue = "";
                         else
                         {
@@ -1163,7 +1163,7 @@ public class LAN_PlugIn implements PropertyChangeListener
                 if(LAN_PlugIn.PROP_PLUGIN_CONNECTIONSTATUS.equals(evt.getPropertyName()))
                     changedElement(o_LAN_PlugIn);
 
-                if(LAN_PlugIn.PROP_PLUGIN_CONNECTIONSTATUS.equals(evt.getPropertyName()))
+                if(LAN_PlugIn.PROP_PLUGIN_MERGEMODE.equals(evt.getPropertyName()))
                     changedElement(o_LAN_PlugIn);
             }
         }

@@ -568,7 +568,7 @@ public class LAN_Universe implements DMXHardwarePluginInterface, Protocols.Proto
 			p_LAN_NetworkInterface.removePropertyChangeListener(this);
 			Protocols.ProtocolConfiguration o_ProtocolConfiguration = m_Protocols_SACN.get(p_LAN_NetworkInterface);
 			if (o_ProtocolConfiguration != null) {
-				m_Protocols_SACN.remove(p_LAN_NetworkInterface);
+				m_Protocols_SACN.remove(p_LAN_NetworkInterface).close();
 			}
 		}
 		checkConnectionStatus();
@@ -728,7 +728,10 @@ public class LAN_Universe implements DMXHardwarePluginInterface, Protocols.Proto
 				if (o_LAN_NetworkInterface.getSelected() == false) {
 					continue;
 				}
-				ACN_Direct_ProtocolConfiguration_ACN_1_31 o_ProtocolConfiguration = m_Protocols_SACN.get(o_LAN_NetworkInterface);
+				ACN_Direct_ProtocolConfiguration_ACN_1_31 o_ProtocolConfiguration;
+				synchronized (m_SyncPlugIn) {
+					o_ProtocolConfiguration = m_Protocols_SACN.get(o_LAN_NetworkInterface);
+				}
 				if (o_ProtocolConfiguration != null) {
 					if (o_ProtocolConfiguration.writeValues(this, null, 0, p_ChangedAddresses, p_AllValues) == true) {
 						boolSended = true;

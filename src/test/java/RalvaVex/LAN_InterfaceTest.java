@@ -10,11 +10,18 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.After;
 import org.junit.Test;
+
+import SwingModelPackage.TableAndListModel;
 
 /**
  * The LAN interface as the program joins it (J2 network interfaces, J12 save
@@ -137,5 +144,31 @@ public class LAN_InterfaceTest {
         o_LAN_Device.close();
         assertEquals(0, m_LAN_Interface.getLAN_DeviceCount());
         TestLan.waitFor("device row removed", 2000, () -> o_JTableDevices.getRowCount() == 0);
+
+        LAN_Device o_LAN_Device2 = m_LAN_Interface.createLAN_Device(3);
+        LAN_Device.LAN_DeviceTableModel o_LAN_DeviceTableModel = m_LAN_Interface.getLAN_DeviceTableModel();
+        assertTrue(o_LAN_DeviceTableModel.contains(o_LAN_Device2.getID()));
+        o_LAN_DeviceTableModel.removeSelectedLAN_Device(o_JTableDevices, o_LAN_Device2);
+        assertEquals(0, m_LAN_Interface.getLAN_DeviceCount());
+        assertFalse("gone by its ID too", o_LAN_DeviceTableModel.contains(o_LAN_Device2.getID()));
+      }
+
+    @Test
+    public void aComboBoxOnAListShowsElementsAddedLater()
+      {
+        TableAndListModel.ListModel<String> o_ListModel = new TableAndListModel.ListModel<String>(false);
+        o_ListModel.add("Output");
+        JComboBox<String> o_JComboBox = new JComboBox<String>(o_ListModel.createListModelWrapper());
+        List<ListDataEvent> o_Events = new ArrayList<ListDataEvent>();
+        o_JComboBox.getModel().addListDataListener(new ListDataListener()
+          {
+            public void intervalAdded(ListDataEvent p_ListDataEvent) { o_Events.add(p_ListDataEvent); }
+            public void intervalRemoved(ListDataEvent p_ListDataEvent) { }
+            public void contentsChanged(ListDataEvent p_ListDataEvent) { }
+          });
+        o_ListModel.add("Input");
+        assertEquals(2, o_JComboBox.getItemCount());
+        assertEquals(1, o_Events.size());
+        assertEquals(1, o_Events.get(0).getIndex0());
       }
   }
