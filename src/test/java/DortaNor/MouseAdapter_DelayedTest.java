@@ -24,19 +24,19 @@ public class MouseAdapter_DelayedTest {
         @Override
         public void mousePressed_Delayed(MouseEvent e)
           {
-            m_Delivered.add("pressed" + (EventQueue.isDispatchThread() ? "" : " off the event thread"));
+            deliver("pressed");
           }
 
         @Override
         public void mouseReleased_Delayed(MouseEvent e)
           {
-            m_Delivered.add("released" + (EventQueue.isDispatchThread() ? "" : " off the event thread"));
+            deliver("released");
           }
 
         @Override
         public void mouseClicked_Delayed(MouseEvent e)
           {
-            m_Delivered.add("clicked" + (EventQueue.isDispatchThread() ? "" : " off the event thread"));
+            deliver("clicked");
           }
       };
 
@@ -65,6 +65,11 @@ public class MouseAdapter_DelayedTest {
           });
         Thread.sleep(400);
         assertEquals(List.of("pressed", "released"), m_Delivered);
+      }
+
+    private void deliver(String p_Name)
+      {
+        m_Delivered.add(p_Name + (EventQueue.isDispatchThread() ? "" : " off the event thread"));
       }
 
     private MouseEvent event(int p_ID)
