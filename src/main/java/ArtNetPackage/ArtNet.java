@@ -14,12 +14,12 @@ public final class ArtNet {
     /** Art-Net protocol version. */
     static final int PROTOCOL_VERSION = 14;
 
-    static final int OP_POLL = 0x2000;
-    static final int OP_POLLREPLY = 0x2100;
-    static final int OP_DMX = 0x5000;
-    static final int OP_ADDRESS = 0x6000;
-    static final int OP_IPPROG = 0xF800;
-    static final int OP_IPPROGREPLY = 0xF900;
+    public static final int OP_POLL = 0x2000;
+    public static final int OP_POLLREPLY = 0x2100;
+    public static final int OP_DMX = 0x5000;
+    public static final int OP_ADDRESS = 0x6000;
+    public static final int OP_IPPROG = 0xF800;
+    public static final int OP_IPPROGREPLY = 0xF900;
 
     private ArtNet()
       {

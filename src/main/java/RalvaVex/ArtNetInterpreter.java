@@ -43,24 +43,24 @@ public class ArtNetInterpreter implements ProtocolConfiguration_ArtNet.ArtNetInt
         LAN_Interface o_LAN_Interface = m_LAN_Interface;
         synchronized(m_SyncReceived){
             switch(p_ArtNet_Op.getOpCode()){
-                case 20480:
+                case ArtNet.OP_DMX:
                     if(!(p_ArtNet_Op instanceof ArtNet_Op_ArtDMX)){
                         return;
                     }
                     ArtNet_Op_ArtDMX o_ArtNet_Op_ArtDMX = (ArtNet_Op_ArtDMX)p_ArtNet_Op;
                     LAN_Device_ArtNet.interpreteArtDMX(p_ProtocolConfiguration_ArtNet, o_ArtNet_Op_ArtDMX, m_LAN_Interface, p_RemoteInetAddress);
                     break;
-                case 8192:
+                case ArtNet.OP_POLL:
                     p_ArtNet_Op.close();
                     break;
-                case 8448:
+                case ArtNet.OP_POLLREPLY:
                     if(!(p_ArtNet_Op instanceof ArtNet_Op_ArtPollReply)){
                         return;
                     }
                     ArtNet_Op_ArtPollReply o_ArtNet_Op_ArtPollReply = (ArtNet_Op_ArtPollReply)p_ArtNet_Op;
                     LAN_Device_ArtNet.interpreteArtPollReply(p_ProtocolConfiguration_ArtNet, o_ArtNet_Op_ArtPollReply, m_LAN_Interface, p_RemoteInetAddress);
                     break;
-                case 63744:
+                case ArtNet.OP_IPPROGREPLY:
                     if(!(p_ArtNet_Op instanceof ArtNet_Op_ArtIPProgReply)){
                         return;
                     }
