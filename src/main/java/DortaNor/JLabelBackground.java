@@ -196,7 +196,7 @@ public class JLabelBackground extends JLabel implements BackgroundComponentInter
 		if (m_ComponentBackground.setBackgroundStyle(p_BackgroundStyle) == true)
 		{
 			// data was changed dirty
-			firePropertyChange("backgroundStyle", oldValue, p_BackgroundStyle);
+			firePropertyChange(BackgroundComponentInterface.PROP_STYLE, oldValue, p_BackgroundStyle);
 			repaint();
 		}
 	}

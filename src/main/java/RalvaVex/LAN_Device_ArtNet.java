@@ -633,7 +633,7 @@ public class LAN_Device_ArtNet extends LAN_Device
         }
         
         if (boolChanged)
-            m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetip", oldValue, m_RemoteInetAddress);
+            m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_IP, oldValue, m_RemoteInetAddress);
     }
     
     
@@ -653,7 +653,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             BindIndexStructure o_OldValue = m_BindIndexStructures.get(p_BindIndex);
             m_BindIndexStructures.put(p_BindIndex, p_BindIndexStructure);
             
-            m_PropertyChangeSupport.fireIndexedPropertyChange("prop_deviceartnetbindindexstructure", p_BindIndex, o_OldValue, p_BindIndexStructure);
+            m_PropertyChangeSupport.fireIndexedPropertyChange(PROP_DEVICEARTNET_BINDINDEXSTRUCTURE, p_BindIndex, o_OldValue, p_BindIndexStructure);
         }
     }
     public BindIndexStructure getBindIndexStructure(int p_BindIndex)
@@ -677,7 +677,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             o_BindIndexStructure.close();
             m_BindIndexStructures.remove(p_BindIndex);
             
-            m_PropertyChangeSupport.fireIndexedPropertyChange("prop_deviceartnetbindindexstructure", p_BindIndex, o_BindIndexStructure, (BindIndexStructure)null);
+            m_PropertyChangeSupport.fireIndexedPropertyChange(PROP_DEVICEARTNET_BINDINDEXSTRUCTURE, p_BindIndex, o_BindIndexStructure, (BindIndexStructure)null);
         }
     }
     
@@ -697,7 +697,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             }
         }
         if (boolChanged)
-            m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetsubnetmask", oldValue, m_RemoteSubNetMask);
+            m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_SUBNETMASK, oldValue, m_RemoteSubNetMask);
     }
     
     public byte[] getRemoteSubNetMask()
@@ -710,7 +710,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             return;
         boolean oldValue = m_RemoteDHCP_Capable;
         m_RemoteDHCP_Capable = p_DHCP_Capable;
-        m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetdhcp_capable", oldValue, m_RemoteDHCP_Capable);
+        m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_DHCP_CAPAPBLE, oldValue, m_RemoteDHCP_Capable);
     }
     
     public boolean getRemoteDHCP_Capable()
@@ -724,7 +724,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             return;
         boolean oldValue = m_RemoteDHCP;
         m_RemoteDHCP = p_UseDHCP;
-        m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetdhcp_used", oldValue, m_RemoteDHCP);
+        m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_DHCP_USED, oldValue, m_RemoteDHCP);
     }
     
     public boolean getRemoteDHCP()
@@ -737,7 +737,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             return;
         boolean oldValue = m_ChangeProtocolCapable;
         m_ChangeProtocolCapable = p_ChangeProtocolChangable;
-        m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetchangeprotocol_capable", oldValue, m_ChangeProtocolCapable);
+        m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_CHANGEPROTOCOL_CAPAPBLE, oldValue, m_ChangeProtocolCapable);
     }
     
     public boolean getChangeProtocol_Capable()
@@ -754,7 +754,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             return;
         boolean oldValue = m_IPProgrammable;
         m_IPProgrammable = p_IPProgrammable;
-        m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetipprogrammable", oldValue, m_IPProgrammable);
+        m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_IPPROGRAMMABLE, oldValue, m_IPProgrammable);
     }
     public boolean getIPProgrammable()
         {   return m_IPProgrammable; }
@@ -777,7 +777,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             return;
         byte oldValue = m_Status1;
         m_Status1 = p_Status1;
-        m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetstatus1", oldValue, p_Status1);
+        m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_STATUS1, oldValue, p_Status1);
     }
     public byte getStatus1()
         {   return m_Status1; }
@@ -801,7 +801,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             setChangeProtocol_Capable(true);
         else
             setChangeProtocol_Capable(false);
-        m_PropertyChangeSupport.firePropertyChange("prop_deviceartnetstatus2", oldValue, p_Status2);
+        m_PropertyChangeSupport.firePropertyChange(PROP_DEVICEARTNET_STATUS2, oldValue, p_Status2);
     }
     public byte getStatus2()
         {   return m_Status2; }
@@ -953,7 +953,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 {   int intPortIndex = o_BindIndexStructure.getBindIndex();
                     o_BindIndexStructure.close();
                     o_Iterator.remove();
-                    m_PropertyChangeSupport.fireIndexedPropertyChange("prop_deviceartnetbindindexstructure", intBindIndex, o_BindIndexStructure, (BindIndexStructure)null);
+                    m_PropertyChangeSupport.fireIndexedPropertyChange(PROP_DEVICEARTNET_BINDINDEXSTRUCTURE, intBindIndex, o_BindIndexStructure, (BindIndexStructure)null);
                 }
             }
         }
@@ -1084,7 +1084,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             if (m_ShortName.equals(p_NodeName))
                 return false;
             m_ShortName = p_NodeName; 
-            fireIndexedPropertyChange("prop_deviceartnetnodename", m_BindIndex, stringOldVale, m_ShortName);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_NODENAME, m_BindIndex, stringOldVale, m_ShortName);
 
             return true;
         }
@@ -1101,7 +1101,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             if (m_LongName.equals(p_NodeName))
                 return false;
             m_LongName = p_NodeName;
-            fireIndexedPropertyChange("prop_deviceartnetnodename", m_BindIndex, stringOldVale, m_LongName);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_NODENAME, m_BindIndex, stringOldVale, m_LongName);
 
             return true;
         }
@@ -1118,7 +1118,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 return false;
             byte oldValue = m_UniverseNetSwitch;
             m_UniverseNetSwitch = p_NetSwitch;
-            firePropertyChange("prop_deviceartnetuniversenet", oldValue, m_UniverseNetSwitch);
+            firePropertyChange(PROP_DEVICEARTNET_UNIVERSENET, oldValue, m_UniverseNetSwitch);
             return true;
         }
         public byte getUniverseNetSwitch()
@@ -1131,7 +1131,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 return false;
             byte oldValue = m_UniverseSubSwitch;
             m_UniverseSubSwitch = p_SubSwitch;
-            firePropertyChange("prop_deviceartnetuniversesub", oldValue, m_UniverseSubSwitch);
+            firePropertyChange(PROP_DEVICEARTNET_UNIVERSESUB, oldValue, m_UniverseSubSwitch);
             return true;
         }
         public byte getUniverseSubSwitch()
@@ -1379,9 +1379,9 @@ public class LAN_Device_ArtNet extends LAN_Device
             }
 
 
-            fireIndexedPropertyChange("prop_deviceartnetporttypes", p_ByteIndex, byteOldValue_PortType, m_PortTypes[p_ByteIndex]);
-            fireIndexedPropertyChange("prop_deviceartnetswouts", p_ByteIndex, byteOldValue_SWOut, m_SWOuts[p_ByteIndex]);
-            fireIndexedPropertyChange("prop_deviceartnetswins", p_ByteIndex, byteOldValue_SWIn, m_SWIns[p_ByteIndex]);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_PORTTYPES, p_ByteIndex, byteOldValue_PortType, m_PortTypes[p_ByteIndex]);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_SWOUTS, p_ByteIndex, byteOldValue_SWOut, m_SWOuts[p_ByteIndex]);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_SWINS, p_ByteIndex, byteOldValue_SWIn, m_SWIns[p_ByteIndex]);
             return(boolChanged);
         }
 
@@ -1411,7 +1411,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 return(false);
             
             m_PortTypes[p_ByteIndex] = bytePortType_New;
-            fireIndexedPropertyChange("prop_deviceartnetporttypes", p_ByteIndex, bytePortType_Old, bytePortType_New);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_PORTTYPES, p_ByteIndex, bytePortType_Old, bytePortType_New);
             return(true);
         }
         
@@ -1512,7 +1512,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             if (oldValue == m_GoodOutputs[p_ByteIndex])
                 return(false);
             
-            fireIndexedPropertyChange("prop_deviceartnetgoodoutputs", p_ByteIndex, oldValue, m_GoodOutputs[p_ByteIndex]);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_GOODOUTPUTS, p_ByteIndex, oldValue, m_GoodOutputs[p_ByteIndex]);
 
             return(true);
         }
@@ -1564,7 +1564,7 @@ public class LAN_Device_ArtNet extends LAN_Device
             if (oldValue == p_GoodInput)
                 return(false);
             
-            fireIndexedPropertyChange("prop_deviceartnetgoodinputs", p_ByteIndex, oldValue, m_GoodInputs[p_ByteIndex]);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_GOODINPUTS, p_ByteIndex, oldValue, m_GoodInputs[p_ByteIndex]);
 
             return(true);
         }
@@ -1678,7 +1678,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 return (false);
             oldValue = m_SWIns[p_ByteIndex];
             m_SWIns[p_ByteIndex] = p_PortAdress;
-            fireIndexedPropertyChange("prop_deviceartnetswins", p_ByteIndex, oldValue, m_SWIns[p_ByteIndex]);
+            fireIndexedPropertyChange(PROP_DEVICEARTNET_SWINS, p_ByteIndex, oldValue, m_SWIns[p_ByteIndex]);
             return(true);
         }
         

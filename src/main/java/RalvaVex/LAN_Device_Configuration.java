@@ -1248,13 +1248,13 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
     public void propertyChange(PropertyChangeEvent evt) {
 
         if (evt.getSource() == m_LAN_Device) {
-            if ("prop_deviceclose".equals(evt.getPropertyName())) {
+            if (LAN_Device.PROP_DEVICE_CLOSE.equals(evt.getPropertyName())) {
                 setLAN_Device(null);
                 setVisible(false);
                 return;
             }
 
-            if ("prop_deviceartnetbindindexstructure".equals(evt.getPropertyName())) {
+            if (LAN_Device.PROP_DEVICEARTNET_BINDINDEXSTRUCTURE.equals(evt.getPropertyName())) {
                 setLAN_Device(m_LAN_Device);
                 return;
             }

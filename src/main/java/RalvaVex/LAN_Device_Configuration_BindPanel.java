@@ -840,7 +840,7 @@ public class LAN_Device_Configuration_BindPanel extends JPanel implements Proper
          {
          booInvokeLater = true;
 
-         if ("prop_devicelanplugin".equals(evt.getPropertyName()))
+         if (LAN_Device.PROP_DEVICE_LANPLUGIN.equals(evt.getPropertyName()))
             {
             LAN_PlugIn o_LAN_PlugIn = (LAN_PlugIn) evt.getOldValue();
             if (o_LAN_PlugIn != null)
@@ -852,7 +852,7 @@ public class LAN_Device_Configuration_BindPanel extends JPanel implements Proper
                   addLAN_PlugIn(o_LAN_PlugIn);
                }
             }
-         else if ("prop_deviceartnetnodename".equals(evt.getPropertyName()))
+         else if (LAN_Device.PROP_DEVICEARTNET_NODENAME.equals(evt.getPropertyName()))
             {
             IndexedPropertyChangeEvent o_IndexedPropertyChangeEvent;
             o_IndexedPropertyChangeEvent = (IndexedPropertyChangeEvent) evt;

@@ -1233,12 +1233,12 @@ public class LAN_Universe implements DMXHardwarePluginInterface, Protocols.Proto
 		if (evt.getSource() instanceof LAN_NetworkInterface) {
 			LAN_NetworkInterface o_LAN_NetworkInterface = (LAN_NetworkInterface) evt.getSource();
 			switch (evt.getPropertyName()) {
-				case "propAddressSize":
+				case LAN_NetworkInterface.PROP_ADDRESSSIZE:
 					// Something changed in the IP addresses, so the SACN/E1.31
 					// connections are connected or reconnected where needed.
 					checkSACNLANProtocols();
 					break;
-				case "propSelected":
+				case LAN_NetworkInterface.PROP_SELECTED:
 				default:
 					break;
 			}
