@@ -67,7 +67,7 @@ public class BackgroundComponent implements Externalizable
         m_Enabled                     = true;
         m_BackgroundImage             = null;
         m_BackgroundImageDisabled     = null;
-        m_BackgroundStyle             = 0;
+        m_BackgroundStyle             = BackgroundComponentInterface.BACKGROUND_STYLE_COLOR;
         m_BackgroundGradientColorFrom = Color.WHITE;
         m_BackgroundGradientColorTo   = Color.YELLOW;
         m_BackgroundColor             = Color.WHITE;
@@ -210,13 +210,13 @@ public class BackgroundComponent implements Externalizable
             // image styles without an image fall through to the color fill
             switch( m_BackgroundStyle ) 
               {
-                case 2:
+                case BackgroundComponentInterface.BACKGROUND_STYLE_IMAGE:
                   if ( m_Image != null )
                     {
                       g2d.drawImage( m_Image, m_RectSize.x, m_RectSize.y, m_RectSize.x + m_RectSize.width, m_RectSize.y + m_RectSize.height, 0, 0, m_BackgroundImage.getWidth( null ), m_BackgroundImage.getHeight( null ), p_Component ); 
                       break;
                     }
-                case 3:
+                case BackgroundComponentInterface.BACKGROUND_STYLE_IMAGE_ASPECTRATIO:
                   if ( m_Image != null )
                     {
                       int intImageWidth  = m_BackgroundImage.getWidth(  null );
@@ -254,13 +254,13 @@ public class BackgroundComponent implements Externalizable
                       g2d.drawImage( m_Image, intRectX, intRectY, intRectX + intWidth, intRectY + intHeight, 0, 0, m_BackgroundImage.getWidth( null ), m_BackgroundImage.getHeight( null ), p_Component ); 
                       break;
                     }
-                case 0:
+                case BackgroundComponentInterface.BACKGROUND_STYLE_COLOR:
                   {
                     g2d.setColor( p_Component.getBackground() );
                     g2d.fillRect( m_RectSize.x, m_RectSize.y, m_RectSize.width, m_RectSize.height );
                     break;
                   }
-                case 1:
+                case BackgroundComponentInterface.BACKGROUND_STYLE_GRADIENT:
                   {
                     m_RectangleToFill.setRect( m_RectSize.x, m_RectSize.y, m_RectSize.width, m_RectSize.height );
 
@@ -300,22 +300,22 @@ public class BackgroundComponent implements Externalizable
         int intOldBackgroundStyle = m_BackgroundStyle;
         switch( m_BackgroundStyle )
           {
-            case( 0 ):
+            case( BackgroundComponentInterface.BACKGROUND_STYLE_COLOR ):
               {
                 m_BackgroundStyle = p_BackgroundStyle;
                 break;
               }
-            case( 1 ):
+            case( BackgroundComponentInterface.BACKGROUND_STYLE_GRADIENT ):
               {
                 m_BackgroundStyle = p_BackgroundStyle;
                 break;
              }
-            case( 2 ):
+            case( BackgroundComponentInterface.BACKGROUND_STYLE_IMAGE ):
               {
                 m_BackgroundStyle = p_BackgroundStyle;
                 break;
               }
-            case( 3 ):
+            case( BackgroundComponentInterface.BACKGROUND_STYLE_IMAGE_ASPECTRATIO ):
               {
                 m_BackgroundStyle = p_BackgroundStyle;
                 break;
@@ -349,7 +349,7 @@ public class BackgroundComponent implements Externalizable
             return( false );
           }  
         
-        if( m_BackgroundStyle == 0 )
+        if( m_BackgroundStyle == BackgroundComponentInterface.BACKGROUND_STYLE_COLOR )
           {
             return( true );
 
@@ -462,7 +462,7 @@ public class BackgroundComponent implements Externalizable
 
         m_BackgroundGradientColorFrom = p_BackgroundGradientColorFrom;
         
-        if( m_BackgroundStyle == 1 )
+        if( m_BackgroundStyle == BackgroundComponentInterface.BACKGROUND_STYLE_GRADIENT )
           {
             m_GradientRepaint = true;
             return true;
@@ -492,7 +492,7 @@ public class BackgroundComponent implements Externalizable
         
         m_BackgroundGradientColorTo = backgroundGradientColorTo;
         
-        if( m_BackgroundStyle == 1 )
+        if( m_BackgroundStyle == BackgroundComponentInterface.BACKGROUND_STYLE_GRADIENT )
           {
             m_GradientRepaint = true;
             return true;
@@ -524,7 +524,7 @@ public class BackgroundComponent implements Externalizable
         
         m_BackgroundGradientAngle = backgroundGradientAngle;
         
-        if( m_BackgroundStyle == 1 )
+        if( m_BackgroundStyle == BackgroundComponentInterface.BACKGROUND_STYLE_GRADIENT )
           {
             m_GradientRepaint = true;
             return true;

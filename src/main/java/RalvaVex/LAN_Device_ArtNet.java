@@ -1492,11 +1492,11 @@ public class LAN_Device_ArtNet extends LAN_Device
                     o_LAN_PlugIn.setProtocolType(3);
                 
                 if ((p_GoodOutput & 0b00001000) <= 0)
-                    o_LAN_PlugIn.setMergeMode(0);
+                    o_LAN_PlugIn.setMergeMode(LAN_PlugIn.MERGEMODE_SINGLE);
                 else if((p_GoodOutput & 0b00000010) <= 0)
-                    o_LAN_PlugIn.setMergeMode(1);
+                    o_LAN_PlugIn.setMergeMode(LAN_PlugIn.MERGEMODE_HTP);
                 else
-                    o_LAN_PlugIn.setMergeMode(2);
+                    o_LAN_PlugIn.setMergeMode(LAN_PlugIn.MERGEMODE_LTP);
             }
             else
             {   o_LAN_PlugIn = getLAN_PlugIn_In(p_ByteIndex);

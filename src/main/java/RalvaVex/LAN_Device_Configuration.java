@@ -1016,9 +1016,9 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
                         }
 
                         if (o_PlugInPanel.getNew_MergeMode() != o_LAN_PlugIn.getMergeMode()) {
-                            if (o_PlugInPanel.getNew_MergeMode() == 0) {
+                            if (o_PlugInPanel.getNew_MergeMode() == LAN_PlugIn.MERGEMODE_SINGLE) {
                                 y_Byte = (byte) 0x01;
-                            } else if (o_PlugInPanel.getNew_MergeMode() == 2) {
+                            } else if (o_PlugInPanel.getNew_MergeMode() == LAN_PlugIn.MERGEMODE_LTP) {
                                 y_Byte = (byte) (0x10 | (o_LAN_PlugIn.getPortIndex() & 0x0F));
                             } else {
                                 y_Byte = (byte) (0x50 | (o_LAN_PlugIn.getPortIndex() & 0x0F));

@@ -396,9 +396,9 @@ public class LAN_Device_Configuration_PlugInPanel extends javax.swing.JPanel imp
         
         // ListModel for MergeModes
         TableAndListModel.ListModel<String> o_ListModelMergeMode = new TableAndListModel.ListModel<>(false);            
-        o_ListModelMergeMode.add("-");
-        o_ListModelMergeMode.add("HTP");
-        o_ListModelMergeMode.add("LTP");       
+        o_ListModelMergeMode.add(LAN_PlugIn.MERGEMODE_SINGLE_String);
+        o_ListModelMergeMode.add(LAN_PlugIn.MERGEMODE_HTP_String);
+        o_ListModelMergeMode.add(LAN_PlugIn.MERGEMODE_LTP_String);       
         jComboBox_MergeMode.setModel(o_ListModelMergeMode.createListModelWrapper());
         jComboBox_MergeMode.setRenderer(new ComboBoxListRenderer());        
                 
@@ -836,7 +836,7 @@ public class LAN_Device_Configuration_PlugInPanel extends javax.swing.JPanel imp
         m_New_PlugInType = jComboBox_PlugInType.getSelectedIndex();
         m_New_ProtocolType = Protocols.getProtocolFromName((String)jComboBox_Protocols.getSelectedItem());
         
-        m_New_MergeMode = 0;
+        m_New_MergeMode = LAN_PlugIn.MERGEMODE_SINGLE;
         
         // Mergemodes
         String stringMergeMode = (String) jComboBox_MergeMode.getSelectedItem();
@@ -844,18 +844,17 @@ public class LAN_Device_Configuration_PlugInPanel extends javax.swing.JPanel imp
         {           
             switch(stringMergeMode)
             {
-                case "-":
-                    m_New_MergeMode = 0;
-                    m_New_MergeMode = 0;
+                case LAN_PlugIn.MERGEMODE_SINGLE_String:
+                    m_New_MergeMode = LAN_PlugIn.MERGEMODE_SINGLE;
                     break;      
-                case "HTP":
-                    m_New_MergeMode = 1;
+                case LAN_PlugIn.MERGEMODE_HTP_String:
+                    m_New_MergeMode = LAN_PlugIn.MERGEMODE_HTP;
                     break;  
-                case "LTP":     
-                    m_New_MergeMode = 2;
+                case LAN_PlugIn.MERGEMODE_LTP_String:     
+                    m_New_MergeMode = LAN_PlugIn.MERGEMODE_LTP;
                     break;                 
                default:
-                    m_New_MergeMode = 0;
+                    m_New_MergeMode = LAN_PlugIn.MERGEMODE_SINGLE;
                     break;   
             }
         }

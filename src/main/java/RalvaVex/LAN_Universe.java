@@ -1624,7 +1624,7 @@ public class LAN_Universe implements DMXHardwarePluginInterface, Protocols.Proto
 
 		private void initComponents() {
 			m_JLabelBackground = new JLabelBackground();
-			m_JLabelBackground.setBackgroundStyle(1);
+			m_JLabelBackground.setBackgroundStyle(JLabelBackground.BACKGROUND_STYLE_GRADIENT);
 			m_JLabelBackground.setBackgroundGradientAngle(90);
 			m_JLabelBackground.setBackgroundGradientColorFrom(Color.BLACK);
 			m_JLabelBackground.setBackgroundGradientColorTo(Color.BLACK);
