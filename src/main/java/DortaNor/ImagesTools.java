@@ -1198,9 +1198,7 @@ public final class ImagesTools
 
         final BufferedImage o_NewBufferedImage = new BufferedImage (p_Width, p_Height, BufferedImage.TYPE_INT_ARGB_PRE);
 
-        final BufferedImage o_OldBufferedImage = (BufferedImage)p_Image;
-
-        clipImageSynchron (o_OldBufferedImage, 0, 0, o_OldBufferedImage.getWidth(), o_OldBufferedImage.getHeight(),
+        clipImageSynchron (p_Image, 0, 0, p_Image.getWidth(), p_Image.getHeight(),
                            o_NewBufferedImage, 0, 0, p_Width              , p_Height);
                            p_Icon = new ImageIcon(o_NewBufferedImage);
                                    

@@ -420,7 +420,7 @@ public class LAN_Device
 			int intPlugin = 0;
 			for(intPlugin = 0; intPlugin < m_LAN_PlugIns.size(); intPlugin++)
 			{
-				o_LAN_PlugIn = (LAN_PlugIn)m_LAN_PlugIns.get(intPlugin);
+				o_LAN_PlugIn = m_LAN_PlugIns.get(intPlugin);
 				if(o_LAN_PlugIn != null)
 				{
 					if(intBindIndex < o_LAN_PlugIn.getBindIndex())
@@ -718,7 +718,7 @@ public class LAN_Device
 			LAN_Device o_LAN_Device;
 			synchronized(m_SyncObject)
 			{
-				o_LAN_Device = (LAN_Device)m_LAN_Devices_ID.get(p_ID);
+				o_LAN_Device = m_LAN_Devices_ID.get(p_ID);
 			}
 			return o_LAN_Device;
 		}
@@ -811,7 +811,7 @@ public class LAN_Device
 		 */
 		public LAN_Device getLAN_Device(int p_Index)
 		{
-			return (LAN_Device)get(p_Index);
+			return get(p_Index);
 		}
 		//=================================================================================
 		/**
@@ -866,7 +866,7 @@ public class LAN_Device
 		public boolean isCellEditable(int row, int col)
 		{
 			// Gets the LAN_Device node to this table row
-			LAN_Device o_LAN_Device = (LAN_Device)getLAN_Device(row);
+			LAN_Device o_LAN_Device = getLAN_Device(row);
 			if(o_LAN_Device == null)
 				return false;
 

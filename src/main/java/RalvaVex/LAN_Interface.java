@@ -163,7 +163,7 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
                 // refresh
                 for (int intUniverse = 0; intUniverse < m_LAN_UniverseTableModel.size(); intUniverse++) {
 
-                    o_LAN_Universe = (LAN_Universe) m_LAN_UniverseTableModel.get(intUniverse);
+                    o_LAN_Universe = m_LAN_UniverseTableModel.get(intUniverse);
 
                     if (o_LAN_Universe == null) {
                         continue;
@@ -908,7 +908,7 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
                     continue;
                 }
 
-                p_LAN_Devices.add((LAN_Device_ArtNet) o_LAN_Device);
+                p_LAN_Devices.add(o_LAN_Device_ArtNet);
 
             }
 
