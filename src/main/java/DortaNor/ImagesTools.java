@@ -923,7 +923,6 @@ public final class ImagesTools
                         o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
-                	int i = 0;
                 }
             }
             // ... und dann ganz zeichnen:
@@ -956,7 +955,6 @@ public final class ImagesTools
                     o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
-                	int i = 0;
                 }
             }
         }
@@ -1012,7 +1010,6 @@ public final class ImagesTools
                         o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
-                	int i = 0;
                 }
             }
             // ... und dann ganz zeichnen:
@@ -1079,7 +1076,6 @@ public final class ImagesTools
                         o_ImageObserverObject.wait ();
                 } catch (InterruptedException e) 
                 {
-                	int i = 0;
                 }
             }
             // ... und dann ganz zeichnen:

@@ -505,7 +505,6 @@ public class LAN_Device_ArtNet extends LAN_Device
         if (p_ID.equals(m_ID))
             return;
         
-        String oldValue = m_ID;
         m_ID = p_ID;
     }
     
@@ -517,7 +516,6 @@ public class LAN_Device_ArtNet extends LAN_Device
         if (p_MacAddress.equals(m_MacAddress))
             return;
     
-        String oldValue = m_MacAddress;
         m_MacAddress = p_MacAddress;
     }
     
@@ -541,22 +539,15 @@ public class LAN_Device_ArtNet extends LAN_Device
         setLocalAddress(o_InetAddress, p_LocalPort);
     }
     public void setLocalAddress(InetAddress p_LocalInetAddress, int p_LocalPort)
-    {   InetAddress oldValue;
-        boolean boolChanged;
-
-        
+    {
         if (m_LAN_Interface == null)
             return;
-        
-        boolChanged = false;
         
         // **********************************************************************
         // All specified
         // **********************************************************************
-        oldValue = m_LocalInetAddress;
         if (!NetworkTool.isEqual(m_LocalInetAddress, p_LocalInetAddress))
-        {   boolChanged    = true;
-            m_LocalInetAddress  = p_LocalInetAddress;
+        {   m_LocalInetAddress  = p_LocalInetAddress;
             m_LocalPort        = p_LocalPort;
             if (m_LocalInetAddress == null)
                 m_LocalIPAddress = "";
@@ -568,8 +559,7 @@ public class LAN_Device_ArtNet extends LAN_Device
         // Only port used
         // **********************************************************************
         if (m_LocalPort != p_LocalPort)
-            {   boolChanged    = true;
-            m_LocalPort        = p_LocalPort;
+        {   m_LocalPort        = p_LocalPort;
         }
     }
     
@@ -918,8 +908,7 @@ public class LAN_Device_ArtNet extends LAN_Device
     }
     
     public void checkMissedPolls()
-    {   ArrayList<LAN_PlugIn> o_LAN_PlugIns = null;
-    
+    {
         if (m_MissedPolls >= MISSEDPOOLS_MAX)
         {
             close();
@@ -950,8 +939,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                 }
                 
                 if (intCountValidLAN_Plugin <= 0)
-                {   int intPortIndex = o_BindIndexStructure.getBindIndex();
-                    o_BindIndexStructure.close();
+                {   o_BindIndexStructure.close();
                     o_Iterator.remove();
                     m_PropertyChangeSupport.fireIndexedPropertyChange(PROP_DEVICEARTNET_BINDINDEXSTRUCTURE, intBindIndex, o_BindIndexStructure, (BindIndexStructure)null);
                 }
@@ -1176,18 +1164,14 @@ public class LAN_Device_ArtNet extends LAN_Device
             byte                    byteOldValue_SWOut;
             byte                    byteOldValue_SWIn;
             LAN_PlugIn              o_LAN_PlugIn;
-            int                     intOldUniverseNumber_Out;
             int                     intNewUniverseNumber_Out;
-            int                     intOldUniverseNumber_In;
             int                     intNewUniverseNumber_In;
             boolean                 boolChanged;
 
             if ((p_ByteIndex < 0) || (p_ByteIndex >= 4))
                 return(false);
 
-            intOldUniverseNumber_Out = -1;
             intNewUniverseNumber_Out = -1;
-            intOldUniverseNumber_In  = -1;
             intNewUniverseNumber_In  = -1;
 
             
@@ -1206,13 +1190,6 @@ public class LAN_Device_ArtNet extends LAN_Device
             // Check only available port types.
             // **********************************************************************
             boolAcceptPortType = false;
-            if (((p_PortType & 0b00111111) == 0) ||
-                ((p_PortType & 0b00111111) == 5))
-                boolAcceptPortType = true;
-
-            if (!boolAcceptPortType)
-                return(false);
-
             if (((p_PortType & 0b00111111) == 0) ||
                 ((p_PortType & 0b00111111) == 5))
                 boolAcceptPortType = true;
@@ -1294,7 +1271,6 @@ public class LAN_Device_ArtNet extends LAN_Device
                     }
                 }
                     
-                intOldUniverseNumber_Out      = LAN_Device_ArtNet.calculateUniverseNumber(m_UniverseNetSwitch, m_UniverseSubSwitch, m_SWOuts[p_ByteIndex]);
                 intNewUniverseNumber_Out      = LAN_Device_ArtNet.calculateUniverseNumber(m_UniverseNetSwitch, m_UniverseSubSwitch, p_SWOut);
                 m_SWOuts[p_ByteIndex]         = p_SWOut;
 
@@ -1335,7 +1311,6 @@ public class LAN_Device_ArtNet extends LAN_Device
                     }
                 }
                     
-                intOldUniverseNumber_In = LAN_Device_ArtNet.calculateUniverseNumber(m_UniverseNetSwitch, m_UniverseSubSwitch, m_SWIns[p_ByteIndex]);
                 intNewUniverseNumber_In = LAN_Device_ArtNet.calculateUniverseNumber(m_UniverseNetSwitch, m_UniverseSubSwitch, p_SWIn);
                 m_SWIns[p_ByteIndex]    = p_SWIn;
 
@@ -1420,10 +1395,7 @@ public class LAN_Device_ArtNet extends LAN_Device
         {
         LAN_PlugIn                  o_LAN_PlugIn;
         int                         intLANUniverseNumber;
-        LAN_Device_ArtNet          o_LAN_Device_ArtNet;
         
-            o_LAN_Device_ArtNet = m_LAN_Device_ArtNet;
-
             for (int intByteIndex = 0; intByteIndex < 4; intByteIndex++)
             {   o_LAN_PlugIn = m_LAN_PlugIns_Out[intByteIndex];
                 if (o_LAN_PlugIn != null)
@@ -1474,7 +1446,6 @@ public class LAN_Device_ArtNet extends LAN_Device
             if (m_GoodOutputs[p_ByteIndex] == p_GoodOutput)
                 return(false);
             
-            boolean     boolIsOutput = true;
             byte        oldValue;
             LAN_PlugIn o_LAN_PlugIn;
             oldValue = m_GoodOutputs[p_ByteIndex];
@@ -1559,7 +1530,6 @@ public class LAN_Device_ArtNet extends LAN_Device
 
             oldValue = m_GoodInputs[p_ByteIndex];
             m_GoodInputs[p_ByteIndex] = p_GoodInput;
-            getLAN_PlugIn_In(p_ByteIndex);
             
             if (oldValue == p_GoodInput)
                 return(false);

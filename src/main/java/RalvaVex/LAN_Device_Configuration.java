@@ -660,7 +660,6 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
                 refreshIPSubNetMask(checkIP(o_LAN_Device_ArtNet.getRemoteIP()), checkSubNetMask(o_LAN_Device_ArtNet.getRemoteSubNetMask()));
             }
 
-            int i_Height = 0;
             synchronized (m_SyncBindPanel) {
                 GridBagLayout o_GridBagLayout = (java.awt.GridBagLayout) jPanel_PlugIns.getLayout();
                 Iterator<Integer> o_Iterator = m_BindPanels.keySet().iterator();
@@ -670,7 +669,6 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
                     if (o_BindPanel == null) {
                         continue;
                     }
-                    i_Height += o_BindPanel.getMinimumSize().getHeight();
                     o_GridBagLayout.setConstraints(o_BindPanel, o_BindPanel.getGridBagConstraints());
                 }
             }
@@ -940,7 +938,6 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
                 Iterator<LAN_PlugIn> o_Iterator_PlugIn = o_BindPanel.getIterator_LAN_PlugIn();
                 while (o_Iterator_PlugIn.hasNext()) {
 
-                    boolean b_PortTypeChanged = false;
                     LAN_PlugIn o_LAN_PlugIn = o_Iterator_PlugIn.next();
                     if (o_LAN_PlugIn == null) {
                         continue;
@@ -955,16 +952,13 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
                         y_Byte = o_PlugInPanel.getNew_SWOut();
                         y_Byte = (byte) (y_Byte | 128);
                         if ((i_ByteIndex >= 0) && (i_ByteIndex < 4)) {
-                            y_Byte = (byte) (y_Byte | 128);
                             o_ArtNet_Op_ArtAddress.setSWOut(i_ByteIndex, y_Byte);
-                            b_PortTypeChanged = true;
                         }
                     } else if (o_PlugInPanel.getNew_PlugInType() == 1) {
                         y_Byte = o_PlugInPanel.getNew_SWIn();
                         y_Byte = (byte) (y_Byte | 128);
                         if ((i_ByteIndex >= 0) && (i_ByteIndex < 4)) {
                             o_ArtNet_Op_ArtAddress.setSWIn(i_ByteIndex, y_Byte);
-                            b_PortTypeChanged = true;
                         }
                     }
 
@@ -982,7 +976,6 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
 
                 // If the protocol or merge mode changed at least for one port, we have to transmit
                 // another message.
-                boolean b_Send = false;
                 if (o_ChangedPlugInPanels.size() > 0) {
                     o_ArtNet_Op_ArtAddress.setNetSwitch((byte) 127);
                     o_ArtNet_Op_ArtAddress.setSubSwitch((byte) 127);
@@ -1090,7 +1083,6 @@ public class LAN_Device_Configuration extends javax.swing.JDialog implements Pro
     private byte[] checkIP(String p_IP4Address) {
 
         LAN_Device_ArtNet o_LAN_Device_ArtNet = null;
-        boolean b_IPConflict = false;
         LAN_Device o_LAN_Device = m_LAN_Device;
         if (o_LAN_Device != null) {
             if (o_LAN_Device instanceof LAN_Device_ArtNet) {

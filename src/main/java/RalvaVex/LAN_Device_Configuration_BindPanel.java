@@ -805,10 +805,6 @@ public class LAN_Device_Configuration_BindPanel extends JPanel implements Proper
 
    public String getNew_ShortName()
       {
-      String stringName = m_New_ShortName;
-      if (stringName.length() > 17)
-         stringName = stringName.substring(0, 17);
-
       return m_New_ShortName;
       }
 

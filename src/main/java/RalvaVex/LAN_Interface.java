@@ -674,8 +674,6 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
                 return;
             }
 
-            ArrayList<DMXHardwareFeedbackInterface> o_DMXHardwareFeedbackInterfaces = null;
-
             String oldValue = m_Name;
 
             // neu setzen
@@ -1502,8 +1500,6 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
             return;
         }
 
-        boolean boolRemoved = false;
-
         synchronized (m_SyncHardwareFeedbackInterface) {
 
             // prüfen ob Liste vorhanden
@@ -1512,7 +1508,7 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
             }
 
             // entfernen
-            boolRemoved = m_DMXHardwareFeedbackInterfaces.remove(p_DMXHardwareFeedbackInterface);
+            m_DMXHardwareFeedbackInterfaces.remove(p_DMXHardwareFeedbackInterface);
 
         }
 
@@ -3638,8 +3634,6 @@ public class LAN_Interface implements DMXHardwareInterface, Protocols.ProtocolLA
 
         // gucken wir ob wir ein Netzwerk Interface haben
         if (evt.getSource() instanceof LAN_NetworkInterface) {
-
-            LAN_NetworkInterface o_LAN_NetworkInterface = (LAN_NetworkInterface) evt.getSource();
 
             switch (evt.getPropertyName()) {
 

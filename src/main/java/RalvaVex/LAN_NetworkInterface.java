@@ -384,7 +384,6 @@ public class LAN_NetworkInterface {
 
       super.finishJTable(p_JTable, o_TableRowSorter, null);
       for (int intColumn = 0; intColumn < COLUMNCOUNT; intColumn++) {
-        TableCellRenderer o_TableCellRenderer = getTableCellRenderer(intColumn);
         TableColumn o_TableColumn = p_JTable.getColumnModel().getColumn(intColumn);
         if (intColumn == COLUMNINDEX_SELECTED) {
           o_TableColumn.setMaxWidth(30);
@@ -678,7 +677,6 @@ public class LAN_NetworkInterface {
       String stringToolTip = null;
       LAN_NetworkInterfaceTableModel o_LAN_NetworkInterfaceTableModel = (LAN_NetworkInterfaceTableModel) table.getModel();
       int intRowModel = table.convertRowIndexToModel(row);
-      int intColumnModel = table.convertColumnIndexToModel(column);
       LAN_NetworkInterface o_LAN_NetworkInterface = o_LAN_NetworkInterfaceTableModel.getLAN_NetworkInterface(intRowModel);
 
       JLabel o_JLabel = (JLabel) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);

@@ -339,7 +339,6 @@ public class LAN_Universe implements DMXHardwarePluginInterface, Protocols.Proto
 			return;
 		}
 		synchronized (m_SyncPlugIn) {
-			p_LAN_PlugIn.getLAN_Device();
 			if (m_LAN_PlugIns.contains(p_LAN_PlugIn)) {
 				return;
 			}
@@ -1231,7 +1230,6 @@ public class LAN_Universe implements DMXHardwarePluginInterface, Protocols.Proto
 	@Override
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (evt.getSource() instanceof LAN_NetworkInterface) {
-			LAN_NetworkInterface o_LAN_NetworkInterface = (LAN_NetworkInterface) evt.getSource();
 			switch (evt.getPropertyName()) {
 				case LAN_NetworkInterface.PROP_ADDRESSSIZE:
 					// Something changed in the IP addresses, so the SACN/E1.31
