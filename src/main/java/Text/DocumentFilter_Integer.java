@@ -52,28 +52,25 @@ public class DocumentFilter_Integer extends DocumentFilter
                 return;
               }
             
-            judgement: 
+            intDocumentLength = o_Document.getLength();
+            String stringDocument;
+
+            if ( intDocumentLength <= 0 )
               {
-                intDocumentLength = o_Document.getLength();
-                String stringDocument;
-
-                if ( intDocumentLength <= 0 )
-                  {
-                    stringDocument = p_String;
-                  }
-                else
-                  {
-                    stringDocument = o_Document.getText( 0, o_Document.getLength() );
-
-                    stringDocument =
-                      stringDocument.substring( 0, p_Offset ) +
-                      p_String +
-                      stringDocument.substring( p_Offset, stringDocument.length() );
-                  }
-
-                // throws if the resulting text is no integer
-                Integer.parseInt( stringDocument );
+                stringDocument = p_String;
               }
+            else
+              {
+                stringDocument = o_Document.getText( 0, o_Document.getLength() );
+
+                stringDocument =
+                  stringDocument.substring( 0, p_Offset ) +
+                  p_String +
+                  stringDocument.substring( p_Offset, stringDocument.length() );
+              }
+
+            // throws if the resulting text is no integer
+            Integer.parseInt( stringDocument );
             super.insertString( p_FilterBypass, p_Offset, p_String, p_AttributeSet );
           }
         catch( Exception e )
