@@ -380,7 +380,7 @@ public class LAN_Device_ArtNet extends LAN_Device
     
 
 
-    static public  int                           MISSEDPOOLS_MAX = 2;
+    static public  int                           MISSEDPOLLS_MAX = 2;
     protected      int                           m_MissedPolls;
     
     // A device with multiple LAN objects needs several BindIndexStructures.
@@ -909,7 +909,7 @@ public class LAN_Device_ArtNet extends LAN_Device
     
     public void checkMissedPolls()
     {
-        if (m_MissedPolls >= MISSEDPOOLS_MAX)
+        if (m_MissedPolls >= MISSEDPOLLS_MAX)
         {
             close();
             return;
@@ -931,7 +931,7 @@ public class LAN_Device_ArtNet extends LAN_Device
                         intCountValidLAN_Plugin++;
                     o_LAN_PlugIn = o_BindIndexStructure.getLAN_PlugIn_In(intByteIndex);
                     if (o_LAN_PlugIn != null)
-                    {   if (o_LAN_PlugIn.getMissedPolls() >= MISSEDPOOLS_MAX)
+                    {   if (o_LAN_PlugIn.getMissedPolls() >= MISSEDPOLLS_MAX)
                             o_BindIndexStructure.removeLAN_PlugIn(o_LAN_PlugIn);
                         else
                             intCountValidLAN_Plugin++;
